@@ -49,7 +49,6 @@ public class NGOAdminClient
 						ctxFlag = false;
 						}
 				clientProp =  null;
-				env = null;
 			}
 			catch(NamingException ne)
 			{

@@ -40,8 +40,8 @@ public class NGOEjbApi implements NGOEjbInterface
 						env.put(Context.INITIAL_CONTEXT_FACTORY,clientProp.getJndiContextFactory());
 						env.put(Context.PROVIDER_URL,strProviderURL);
 						// Only the first instance creates the context. Later instances reuse it,
-						// though each still builds its own env.
-						if(ctx==null)
+						// unless a disconnect has cleared the flag; each keeps its own env for rebuilding.
+						if(ctx==null || !ctxFlag)
 						ctx = new InitialContext(env);
 						if(ctx==null)
 							 {
@@ -52,7 +52,6 @@ public class NGOEjbApi implements NGOEjbInterface
 							 ctxFlag=true;
 							 }
 						clientProp =  null;
-						env = null;
 
     			}
     			catch(NamingException ne)
