@@ -64,6 +64,7 @@ public final class CallRedirectionProperty {
 					inputXML = buffread.readLine();
 					if(inputXML != null)  sbuff.append(inputXML); 
 				} while (inputXML != null);
+				buffread.close();
 			}
 			
 			XMLParser xmlparse = new XMLParser(sbuff.toString());
