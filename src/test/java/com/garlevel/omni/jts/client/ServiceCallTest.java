@@ -22,6 +22,8 @@ public class ServiceCallTest
 {
 	private static final String REQUEST = "<Fetch_Input><Option>Fetch</Option></Fetch_Input>";
 	private static final String REPLY = "<Fetch_Output><Option>Fetch</Option><Status>0</Status></Fetch_Output>";
+	private static final String DISCONNECTED = "Object reference no longer valid (Disconnected)";
+	private static Registry registry;
 
 	@BeforeClass
 	public static void startStandIn() throws Exception
@@ -41,9 +43,6 @@ public class ServiceCallTest
 		ServiceBeanServer.stop();
 		ServiceBeanServer.start();
 	}
-
-	private static final String DISCONNECTED = "Object reference no longer valid (Disconnected)";
-	private static Registry registry;
 
 	private static String errorReply(String code)
 	{
@@ -78,6 +77,7 @@ public class ServiceCallTest
 		String adminLookUpName = NGODBClientProp.getReference().getAdminLookUpName();
 		Remote adminHome = registry.lookup(adminLookUpName);
 		NGOAdminClient adminClient = new NGOAdminClient();
+		// No other test calls the admin client, so its first call looks up the home bound here.
 		bindDisconnectedHome(adminLookUpName, NGOAdminServiceHandlerHome.class);
 		assertEquals(errorReply("Purge", "-1000", DISCONNECTED), adminClient.ngoExecuteCall(adminRequest));
 		registry.rebind(adminLookUpName, adminHome);
