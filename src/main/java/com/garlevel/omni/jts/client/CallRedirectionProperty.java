@@ -22,7 +22,7 @@ public final class CallRedirectionProperty {
 	private Hashtable htransactiontable;
 	private String PropPath;
 	
-	private static CallRedirectionProperty CallRedirectionpool = new CallRedirectionProperty();
+	private static CallRedirectionProperty callRedirectionProp = new CallRedirectionProperty();
 	
 	private CallRedirectionProperty()
 	{
@@ -89,18 +89,18 @@ public final class CallRedirectionProperty {
 
 	public static CallRedirectionProperty getReference()
 	{
-		return CallRedirectionpool;
+		return callRedirectionProp;
 	}
 
 	private void setTranObject(String str)
 	{
 		XMLParser xmlparse = new XMLParser(str);
-		String value1 = xmlparse.getValueOf("Name");
-		String value2 = xmlparse.getValueOf("Path");
+		String txnName = xmlparse.getValueOf("Name");
+		String className = xmlparse.getValueOf("Path");
 		try {
 			// Keys are trimmed and upper-cased with the English locale; a later entry with the
 			// same name replaces an earlier one.
-			this.htransactiontable.put(value1.trim().toUpperCase(Locale.ENGLISH),value2.trim());
+			this.htransactiontable.put(txnName.trim().toUpperCase(Locale.ENGLISH),className.trim());
 			}
 		catch(NoSuchElementException e) {
 			throw e;

@@ -36,17 +36,17 @@ public class NGOXMLCallBroker
 		{
 			createInterfacetable = new Hashtable();
 			Hashtable ht = callProp.getTransactionList();
-			Enumeration enum1 = ht.elements();
-			while(enum1.hasMoreElements()) 
+			Enumeration classNames = ht.elements();
+			while(classNames.hasMoreElements()) 
 			{
-				String str = (String)enum1.nextElement();
+				String className = (String)classNames.nextElement();
 				// Several transaction names can map to the same class, and this check makes them
 				// share one instance.
-				ejbInterface = (NGOEjbInterface)createInterfacetable.get(str);
+				ejbInterface = (NGOEjbInterface)createInterfacetable.get(className);
 				if( ejbInterface == null )
 				{
 					// Each mapped class must have a public no-argument constructor.
-					createInterfacetable.put(str,(NGOEjbInterface)Class.forName(str).newInstance());
+					createInterfacetable.put(className,(NGOEjbInterface)Class.forName(className).newInstance());
 				}
 			}
 		}
