@@ -42,7 +42,7 @@ public final class CallRedirectionProperty {
 	public void setReference() throws IOException
 	{
 		try {
-			String inputXML =null;;
+			String inputXML =null;
 			int counter = 0;
 			StringBuffer sbuff = new StringBuffer();
 			//get array of CallRedirection*.xml files only

@@ -69,7 +69,6 @@ public class NGOAdminClient
 		 */
 	public String ngoExecuteCall(String str)
 	{
-			String returnString=new String();
 			// The option name is the text between <AdminOption> and </AdminOption>; 13 is the
 			// length of the opening tag. A request without both tags throws here, before the try,
 			// so no error XML is returned.
@@ -109,8 +108,7 @@ public class NGOAdminClient
 				// The remote reference must be narrowed before it can be cast to the bean
 				// interface.
 				adminServiceHandler= (NGOAdminServiceHandler)PortableRemoteObject.narrow(adminServiceHandler,NGOAdminServiceHandler.class);
-				returnString=adminServiceHandler.execute(str);
-				return returnString;
+				return adminServiceHandler.execute(str);
 			}			
 			catch(NoSuchObjectException e1)
 			{

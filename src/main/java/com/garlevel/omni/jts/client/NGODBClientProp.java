@@ -50,7 +50,6 @@ public final class NGODBClientProp {
 			BufferedReader buffread=new BufferedReader(new FileReader(PropPath+File.separator+"ngdbini/NGOClientData.xml"));
 
 			String inputXML;
-			int counter = 0;
 			do {
 				inputXML = buffread.readLine();
 				if(inputXML != null){strbuff.append(inputXML);}

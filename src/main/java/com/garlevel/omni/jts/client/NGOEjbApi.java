@@ -77,8 +77,6 @@ public class NGOEjbApi implements NGOEjbInterface
 			// tag. A request without both tags throws here, before the try, so no error XML is
 			// returned.
 			String OptionName = str.substring(str.indexOf("<Option>")+8,str.indexOf("</Option>"));
-			long timetaken=0;
-			long startTime = System.currentTimeMillis();
 			 NGOClientServiceHandler  clientServiceHandler = null;
 					
 					
@@ -116,18 +114,12 @@ public class NGOEjbApi implements NGOEjbInterface
 	           					// the bean interface.
 	           					clientServiceHandler= (NGOClientServiceHandler)PortableRemoteObject.narrow(clientServiceHandler,NGOClientServiceHandler.class);
 	           					returnString=clientServiceHandler.execute(str);
-	           					long endTime = System.currentTimeMillis();
-	        					timetaken = (endTime-startTime);
-	        					
 	           			}			
 						catch(NoSuchObjectException e1)
 						{
 								DatabaseTransactionServer.clientExceptionLog.debug("",e1);
 								// The stale home is cleared so the next call looks it up again.
 								clientServiceHandlerHome = null;
-								long endTime = System.currentTimeMillis();
-			        			timetaken = (endTime-startTime);
-			        			
 			        			JTSSQLError jtsError=new JTSSQLError("-1044");
 								return new NGOExceptionHandler().HandleException(new JTSException("3",jtsError.getMessage(),"-1044","NGOEjbApi : "+OptionName,""),OptionName);
 						      
@@ -135,18 +127,12 @@ public class NGOEjbApi implements NGOEjbInterface
 						catch(NamingException e)
 						{
 							DatabaseTransactionServer.clientExceptionLog.debug("", e);
-							long endTime = System.currentTimeMillis();
-		        			timetaken = (endTime-startTime);
-		        			
 		        			JTSSQLError jtsError=new JTSSQLError("-1042");
 		        			return new NGOExceptionHandler().HandleException(new JTSException("1",jtsError.getMessage(),"-1042","NGOEjbApi : "+OptionName,""),OptionName);
 						}
 						catch(ClassCastException e)
 						{
 							DatabaseTransactionServer.clientExceptionLog.debug("", e);
-							long endTime = System.currentTimeMillis();
-		        			timetaken = (endTime-startTime);
-		        			
 		        			JTSSQLError jtsError=new JTSSQLError("-1043");
 		        			return new NGOExceptionHandler().HandleException(new JTSException("2",jtsError.getMessage(),"-1043","NGOEjbApi : "+OptionName,""),OptionName);
 						}
@@ -169,9 +155,6 @@ public class NGOEjbApi implements NGOEjbInterface
 									DatabaseTransactionServer.clientExceptionLog.debug("", d);
 								}
 							}
-							long endTime = System.currentTimeMillis();
-		        			timetaken = (endTime-startTime);
-		        			
 							return new NGOExceptionHandler().HandleException(new JTSException("4",e.getMessage(),"-1000","NGOEjbApi : "+OptionName,""),OptionName);
 
 						}

@@ -85,9 +85,7 @@ public class NGOXMLCallBroker
 
 	private String routeCall(String strdata,NGOEjbInterface ngoEjbInterface)	
 		{
-			String returnString=new String();
-			returnString=ngoEjbInterface.ngoExecuteCall(strdata);
-			return returnString;
+			return ngoEjbInterface.ngoExecuteCall(strdata);
 		}
 		
 	}// end of class NGOXMLCallBroker
